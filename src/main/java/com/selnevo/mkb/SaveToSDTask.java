@@ -56,6 +56,11 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	}
 
 	@Override
+	protected void onProgressUpdate(String... values) {
+		mProgress.setIndeterminate(true);
+	}
+
+	@Override
 	protected void onPostExecute(String string) {
 		// The error is checked first, so a failed download shows the error message even if it was
 		// also cancelled.
@@ -85,6 +90,7 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 			}
 		}
 		mProgress.setProgress(0);
+		mProgress.setIndeterminate(false);
 		mProgress.setVisibility(View.INVISIBLE);//Invisible again
 		download.setImageResource(R.drawable.download_small);//downloading function is over thus image again set to download button
 		// Clears the shared cancel flag so the next download does not stop at its first read.
@@ -95,24 +101,29 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	}
 
 	private void getFile() {//downloads the selected audio to the app directory
+		HttpURLConnection connection=null;
+		InputStream input=null;
+		OutputStream output=null;
 		try {
 			// An index outside the tables throws here, and the catch below turns that into err.
 			URL url = new URL(Lists.audio_links[genre_index][aud_index]);//gets the url
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			int lenghtOfFile = connection.getContentLength();
 			File file = new File(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name));
 			
 			file.mkdirs();//makes the directory if it doesnt exists
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name)
+			input = new BufferedInputStream(url.openStream(), 8192);
+			output = new FileOutputStream(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name)
 					+ File.separator + Lists.audio_save_name[genre_index][aud_index]);
 
 			byte data[] = new byte[1024];
 
 			long total = 0;
 			int count = 0;
+			if(lenghtOfFile<0)//no length sent: the bar shows activity, not a percentage
+				publishProgress();
 
 			// A chunk is read before the cancel flag is checked, so the chunk read when cancelling
 			// is never written.
@@ -144,6 +155,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 			Log.e("saving.error", e.toString());
 			err = true;
 			
+		}
+		finally {
+			// A failed read or write leaves these open; closing them twice does no harm.
+			try { if(output!=null) output.close(); } catch(Exception e) {}
+			try { if(input!=null) input.close(); } catch(Exception e) {}
+			if(connection!=null) connection.disconnect();
 		}
 	}
 	

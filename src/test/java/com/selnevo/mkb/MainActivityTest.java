@@ -3,6 +3,7 @@ package com.selnevo.mkb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +85,11 @@ public class MainActivityTest {
 		return bytes;
 	}
 
+	//the song at position comes from handler, not from a file
+	private void serve(int position,HttpHandler handler) throws IOException {
+		server.createContext(new URL(Lists.audio_links[0][position]).getPath(),handler);
+	}
+
 	private File saved(int position) {
 		return new File(Environment.getExternalStorageDirectory(),activity.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[0][position]);
 	}
@@ -134,6 +143,43 @@ public class MainActivityTest {
 		runTasks();
 		assertEquals(activity.getString(R.string.err_saved),ShadowToast.getTextOfLatestToast());
 		assertFalse(saved(0).exists());
+	}
+
+	@Test
+	public void droppedDownloadClosesTheFile() throws IOException {
+		serve(2,exchange -> {
+			exchange.sendResponseHeaders(200,0);
+			exchange.getResponseBody().write(new byte[3000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("dropped"); //the server closes the connection mid-song
+		});
+		row(2).findViewById(R.id.download).performClick();
+		runTasks();
+		assertEquals(activity.getString(R.string.err_saved),ShadowToast.getTextOfLatestToast());
+		String path=saved(2).getCanonicalPath();
+		for(File fd:new File("/proc/self/fd").listFiles())
+			assertNotEquals(path,fd.getCanonicalPath());
+	}
+
+	@Test
+	public void songWithoutLengthShowsActivity() throws IOException {
+		serve(3,exchange -> {
+			exchange.sendResponseHeaders(200,0); //chunked: no length
+			exchange.getResponseBody().write(new byte[3000]);
+			exchange.close();
+		});
+		ProgressBar bar=(ProgressBar) row(3).findViewById(R.id.bar);
+		row(3).findViewById(R.id.download).performClick();
+		background.remove(0).run();
+		boolean shown=false;
+		while(!shadowOf(Looper.getMainLooper()).isIdle())
+		{
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			shown|=bar.isIndeterminate();
+		}
+		assertTrue(shown);
+		assertFalse(bar.isIndeterminate());
+		assertEquals(3000,saved(3).length());
 	}
 
 	@Test
