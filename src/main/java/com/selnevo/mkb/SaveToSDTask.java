@@ -61,7 +61,7 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String string) {
+	protected void onPostExecute(String result) {
 		// The error is checked first, so a failed download shows the error message even if it was
 		// also cancelled.
 		if (err)
@@ -96,7 +96,7 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		// Clears the shared cancel flag so the next download does not stop at its first read.
 		MainActivity.stopDwnld=false;
 		
-		super.onPostExecute(null);
+		super.onPostExecute(result);
 		
 	}
 
@@ -111,9 +111,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 			connection.setDoInput(true);
 			connection.connect();
 			int lenghtOfFile = connection.getContentLength();
-			File file = new File(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name));
+			File dir = new File(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name));
 			
-			file.mkdirs();//makes the directory if it doesnt exists
+			dir.mkdirs();//makes the directory if it doesnt exists
 			input = new BufferedInputStream(url.openStream(), 8192);
 			output = new FileOutputStream(Environment.getExternalStorageDirectory()+ File.separator + context.getString(R.string.dir_name)
 					+ File.separator + Lists.audio_save_name[genre_index][aud_index]);
@@ -171,12 +171,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	public void set_ringtone()
 	{
 
-		String param1 = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
-		String param2 = Lists.audio_save_name[genre_index][aud_index];
-		File k = new File(param1, param2);
+		String dir = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
+		String save_name = Lists.audio_save_name[genre_index][aud_index];
+		File file = new File(dir, save_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, param2);
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, save_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE,"audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST,  context.getString(R.string.dir_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -184,10 +184,10 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_ALARM, false);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		 try{
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 		// Removes any existing row for the same path first, so setting the same song again does
 		// not leave duplicate entries.
-		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context,  RingtoneManager.TYPE_RINGTONE, newUri);
 		Toast.makeText(context,context.getString(R.string.ring_set_saved) + context.getString(R.string.dir_name), Toast.LENGTH_SHORT).show();
@@ -206,12 +206,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	public void set_smstone()
 	{
 
-		String param1 = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
-		String param2 = Lists.audio_save_name[genre_index][aud_index];
-		File k = new File(param1, param2);
+		String dir = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
+		String save_name = Lists.audio_save_name[genre_index][aud_index];
+		File file = new File(dir, save_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, param2);
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, save_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE,"audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.dir_name) );
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -219,8 +219,8 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_ALARM, false);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		 try{
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context,  RingtoneManager.TYPE_NOTIFICATION, newUri);
 		Toast.makeText(context,context.getString(R.string.sms_set_saved) + context.getString(R.string.dir_name), Toast.LENGTH_SHORT).show();
@@ -239,12 +239,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	public void set_alarmtone()
 	{
 
-		String param1 = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
-		String param2 = Lists.audio_save_name[genre_index][aud_index];
-		File k = new File(param1, param2);
+		String dir = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.dir_name);
+		String save_name = Lists.audio_save_name[genre_index][aud_index];
+		File file = new File(dir, save_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, param2);
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, save_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE,"audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.dir_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -252,8 +252,8 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		 try{
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context,  RingtoneManager.TYPE_ALARM, newUri);
 		Toast.makeText(context,context.getString(R.string.alarm_set_saved) + context.getString(R.string.dir_name), Toast.LENGTH_SHORT).show();
