@@ -18,14 +18,14 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		LinearLayout songs=(LinearLayout) findViewById(R.id.songs);
+		LinearLayout songs=findViewById(R.id.songs);
 		for(int i=0;i<Lists.audio_display[0].length;i++)
 		{
 			final int position=i;
 			View row=getLayoutInflater().inflate(R.layout.row, songs, false);
 			((TextView) row.findViewById(R.id.name)).setText(Lists.audio_display[0][i]);
-			final ProgressBar bar=(ProgressBar) row.findViewById(R.id.bar);
-			final ImageButton download=(ImageButton) row.findViewById(R.id.download);
+			final ProgressBar bar=row.findViewById(R.id.bar);
+			final ImageButton download=row.findViewById(R.id.download);
 			download.setOnClickListener(v -> {
 				AsyncTask<?,?,?> task=(AsyncTask<?,?,?>) download.getTag();
 				if(task!=null&&task.getStatus()!=AsyncTask.Status.FINISHED)

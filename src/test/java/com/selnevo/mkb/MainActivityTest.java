@@ -102,7 +102,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startListsTheSongs() {
-		LinearLayout list=(LinearLayout) activity.findViewById(R.id.songs);
+		LinearLayout list=activity.findViewById(R.id.songs);
 		assertEquals(25,list.getChildCount());
 		for(int i=0;i<25;i++)
 		{
@@ -114,7 +114,7 @@ public class MainActivityTest {
 	@Test
 	public void clickDownloadsTheSong() throws IOException {
 		byte[] bytes=serve(1);
-		ImageButton download=(ImageButton) row(1).findViewById(R.id.download);
+		ImageButton download=row(1).findViewById(R.id.download);
 		download.performClick();
 		assertEquals(View.VISIBLE,row(1).findViewById(R.id.bar).getVisibility());
 		runTasks();
@@ -168,7 +168,7 @@ public class MainActivityTest {
 			exchange.getResponseBody().write(new byte[3000]);
 			exchange.close();
 		});
-		ProgressBar bar=(ProgressBar) row(3).findViewById(R.id.bar);
+		ProgressBar bar=row(3).findViewById(R.id.bar);
 		row(3).findViewById(R.id.download).performClick();
 		background.remove(0).run();
 		boolean shown=false;
